@@ -12,6 +12,9 @@ import javax.jms.TextMessage;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
+import wpst.hursley.utils.messaging.SendObject;
+import wpst.hursley.utils.trace.Trace;
+
 /**
  * Sends text or byte messages to a queue and echoes each JMS call it makes into two text areas,
  * one naming the API interface and one showing equivalent source. The session and sender are

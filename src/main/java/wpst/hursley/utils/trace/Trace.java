@@ -104,6 +104,10 @@ public class Trace {
 	public static int getTracelevel() {
 			return traceLevel;
 	}
+
+	public static boolean isTraceOn() {
+			return traceLevel > 0;
+	}
 		
 		static Class cachedClass;
 
