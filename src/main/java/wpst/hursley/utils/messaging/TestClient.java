@@ -17,7 +17,7 @@ public class TestClient {
 
 			JMSClient client = new JMSClient();
 			client.setJMSContext("com.sun.jndi.fscontext.RefFSContextFactory",
-					"file:/C:/JNDIDirectory");
+					System.getProperty("java.naming.provider.url", "file:/C:/JNDIDirectory"));
 			client.connect("qcf");
 			// Sends the text and blocks until a reply arrives on testRQ, which is also the send
 			// queue.
