@@ -208,11 +208,6 @@ public class JMSQueueSender {
             Trace.printTrace("sending message to queue" , 1, this);
             oQueueSender.send( ioQueue, message );
 
-            Trace.printTrace("close QueueSender" , 1, this);
-            // Closing the sender here means a later send or sendAndReceive on this instance fails,
-            // even though JMSClient reuses it.
-            oQueueSender.close();
-
             Trace.printTrace("get the messageID" , 1, this);
             // The message ID is only assigned by the provider during send, so it must be read
             // afterwards.
