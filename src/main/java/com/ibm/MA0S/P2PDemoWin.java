@@ -205,10 +205,12 @@ public class P2PDemoWin extends JFrame {
       oSendObject.setRQJNDIChk(replyQJNDIChk.isSelected());
       oSendObject.setJMSCorrelationID(textOrNull(corrIDField));
       oSendObject.setJMSType(textOrNull(jmsTypeField));
-      if (textOrNull(priorityField) != null)
-         oSendObject.setPriority(Integer.parseInt(textOrNull(priorityField)));
-      if (textOrNull(timeToLiveField) != null)
-         oSendObject.setTimeToLive(Long.parseLong(textOrNull(timeToLiveField)));
+      String priority = textOrNull(priorityField);
+      if (priority != null)
+         oSendObject.setPriority(Integer.parseInt(priority));
+      String timeToLive = textOrNull(timeToLiveField);
+      if (timeToLive != null)
+         oSendObject.setTimeToLive(Long.parseLong(timeToLive));
       oSendObject.setJMSDeliveryMode((String) delvModeBox.getSelectedItem());
 
       oSendObject.setUsrPropHeader1(usrPropHeaderFields[0].getText());
