@@ -3,6 +3,7 @@ package com.ibm.MA0S;
 import javax.jms.BytesMessage;
 import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
+import javax.jms.Message;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
 import javax.jms.QueueSender;
@@ -27,7 +28,7 @@ public class JMSQueueSender {
 
    /**
     * Sentinel meaning a priority or time-to-live was not supplied; when a getter returns this
-    * value the sender keeps whatever setting it already had.
+    * value the sender is set back to the JMS default.
     */
    private final static int UNINITIALIZED    = -9;
    private javax.swing.JTextArea codeLogBoard = null;
@@ -240,18 +241,22 @@ public class JMSQueueSender {
             codeLogBoard.append("msg.setJMSType(" + oSendObject.getStrJMSType() + ");\n");
          }
 
-         // Priority and time-to-live are set on the sender, not the message, so a value from an
-         // earlier call carries over when the current one is the sentinel.
+         // Priority and time-to-live are set on the sender, not the message, so each send sets
+         // both, the default when the current one is the sentinel.
          if (oSendObject.getPriority() != UNINITIALIZED) {
             oQueueSender.setPriority(oSendObject.getPriority());
             apiLogBoard.append("\n");
             codeLogBoard.append("qSender.setPriority(" + oSendObject.getPriority() + ");\n");
+         } else {
+            oQueueSender.setPriority(Message.DEFAULT_PRIORITY);
          }
 
          if (oSendObject.getTimeToLive() != UNINITIALIZED) {
             oQueueSender.setTimeToLive(oSendObject.getTimeToLive());
             apiLogBoard.append("\n");
             codeLogBoard.append("qSender.setTimeToLive(" + oSendObject.getTimeToLive() + ");\n");
+         } else {
+            oQueueSender.setTimeToLive(Message.DEFAULT_TIME_TO_LIVE);
          }
 
          // Any value other than exactly "PERSISTENT", including a different letter case, gives
@@ -392,12 +397,16 @@ public class JMSQueueSender {
             oQueueSender.setPriority(oSendObject.getPriority());
             apiLogBoard.append("\n");
             codeLogBoard.append("qSender.setPriority(" + oSendObject.getPriority() + ");\n");
+         } else {
+            oQueueSender.setPriority(Message.DEFAULT_PRIORITY);
          }
 
          if (oSendObject.getTimeToLive() != UNINITIALIZED) {
             oQueueSender.setTimeToLive(oSendObject.getTimeToLive());
             apiLogBoard.append("\n");
             codeLogBoard.append("qSender.setTimeToLive(" + oSendObject.getTimeToLive() + ");\n");
+         } else {
+            oQueueSender.setTimeToLive(Message.DEFAULT_TIME_TO_LIVE);
          }
 
          // Sets the mode on the sender, not the message. The logged code line says

@@ -60,6 +60,9 @@ public class JMSClient {
         Trace.printTrace("JMSClient.connect()..." , 1, this);
 
         try {
+            if( oQueueConnection != null ) {
+                disconnect();
+            }
             Trace.printTrace("find QueueConnectionFactory" , 1, this);
             oQueueConnectionFactory = 
                 (QueueConnectionFactory)oInitialContext.lookup(strQueueConnectonFactoryName);
@@ -173,9 +176,12 @@ public class JMSClient {
     }
 
     /**
-     * Closing the connection also closes every session, sender and receiver made from it.
+     * Closing the connection also closes every session, sender and receiver made from it, so they
+     * are dropped and the next connect starts afresh.
      */
     public void disconnect() throws Exception {
         oQueueConnection.close();
+        oJMSQueueSender = null;
+        propReceivers.clear();
     }
 }

@@ -95,10 +95,6 @@ public class JMSQueueReceiver {
             }
             Trace.printTrace("close QueueReceiver...", 1, this);
             oQueueReceiver.close();
-            Trace.printTrace("close QueueSession...", 1, this);
-            // After this, the session cannot create another receiver, so the next call on this
-            // object fails.
-            oQueueSession.close();
 
         }
         catch (NamingException ne) {
@@ -106,6 +102,12 @@ public class JMSQueueReceiver {
         }
         catch (JMSException je) {
             throw je;
+        }
+        finally {
+            Trace.printTrace("close QueueSession...", 1, this);
+            // After this, the session cannot create another receiver, so the next call on this
+            // object fails.
+            oQueueSession.close();
         }
         Trace.printTrace("JMSQueueReceiver.receive()....end" , 1, this);
         return(textValue);
@@ -141,8 +143,6 @@ public class JMSQueueReceiver {
             }
             Trace.printTrace("close QueueReceiver...", 1, this);
             oQueueReceiver.close();
-            Trace.printTrace("close QueueSession...", 1, this);
-            oQueueSession.close();
   
             }
             catch (NamingException ne) {
@@ -150,6 +150,10 @@ public class JMSQueueReceiver {
             }
             catch (JMSException je) {
                   throw je;
+            }
+            finally {
+                  Trace.printTrace("close QueueSession...", 1, this);
+                  oQueueSession.close();
             }
             Trace.printTrace("JMSQueueReceiver.receive()....end" , 1, this);
             return(textValue);

@@ -2,6 +2,7 @@ package wpst.hursley.utils.messaging;
 
 import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
+import javax.jms.Message;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
 import javax.jms.QueueReceiver;
@@ -100,13 +101,17 @@ public class JMSQueueSender {
 
             if( oSendObject.getPriority() != UNINITIALIZED ) {
                 Trace.printTrace("setPriority" , 3, this);
-                // Priority, time to live and delivery mode are set on the shared sender, so they
-                // persist into later sends that leave them unset.
+                // Priority, time to live and delivery mode are set on the shared sender, so an
+                // unset priority or time to live puts the default back for this send.
                 oQueueSender.setPriority( oSendObject.getPriority() );
+            } else {
+                oQueueSender.setPriority( Message.DEFAULT_PRIORITY );
             }
 
             if( oSendObject.getTimeToLive() != UNINITIALIZED ) {
                 oQueueSender.setTimeToLive( oSendObject.getTimeToLive() );
+            } else {
+                oQueueSender.setTimeToLive( Message.DEFAULT_TIME_TO_LIVE );
             }
 
             // getStrJMSDelvMode must not be null or this throws NullPointerException; any value
@@ -189,10 +194,14 @@ public class JMSQueueSender {
             if( oSendObject.getPriority() != UNINITIALIZED ) {
                 Trace.printTrace("setPriority" , 3, this);
                 oQueueSender.setPriority( oSendObject.getPriority() );
+            } else {
+                oQueueSender.setPriority( Message.DEFAULT_PRIORITY );
             }
 
             if( oSendObject.getTimeToLive() != UNINITIALIZED ) {
                 oQueueSender.setTimeToLive( oSendObject.getTimeToLive() );
+            } else {
+                oQueueSender.setTimeToLive( Message.DEFAULT_TIME_TO_LIVE );
             }
 
             if(oSendObject.getStrJMSDelvMode().equalsIgnoreCase("Persistent")) {
@@ -223,8 +232,14 @@ public class JMSQueueSender {
             Trace.printTrace("Receive Text message (wait for 30secs)", 1, this);
  
             // The 30000 ms timeout gives null on expiry; a non-text reply throws
-            // ClassCastException, which no catch here handles.
-            TextMessage replyMsg = (TextMessage)oQueueReceiver.receive(30000); // time out 30 secs
+            // ClassCastException, which no catch here handles. Either way the receiver is closed.
+            TextMessage replyMsg;
+            try {
+                replyMsg = (TextMessage)oQueueReceiver.receive(30000); // time out 30 secs
+            } finally {
+                Trace.printTrace("close Queue Receiver", 1,this);
+                oQueueReceiver.close();
+            }
 
 	    if(replyMsg == null) {
 
@@ -235,9 +250,6 @@ public class JMSQueueSender {
             replyValue = replyMsg.getText();
 	  
             Trace.printTrace("Received Message = '"+replyValue+"'", 1, this); 
-  
-            Trace.printTrace("close Queue Receiver", 1,this); 
-            oQueueReceiver.close();
 
         }
         catch (NamingException ne) {

@@ -19,13 +19,15 @@ public class TestClient {
 			client.setJMSContext("com.sun.jndi.fscontext.RefFSContextFactory",
 					System.getProperty("java.naming.provider.url", "file:/C:/JNDIDirectory"));
 			client.connect("qcf");
-			// Sends the text and blocks until a reply arrives on testRQ, which is also the send
-			// queue.
-			String msgRtn = client.jmsSendAndReceive(so, "HelloWorldMessage",
-					"testRQ");
-			System.out.println("Msg Received:::" + msgRtn);
-
-			client.disconnect();
+			try {
+				// Sends the text and blocks until a reply arrives on testRQ, which is also the send
+				// queue.
+				String msgRtn = client.jmsSendAndReceive(so, "HelloWorldMessage",
+						"testRQ");
+				System.out.println("Msg Received:::" + msgRtn);
+			} finally {
+				client.disconnect();
+			}
 		} catch (MessagingException mesgExc) {
 			mesgExc.printStackTrace();
 		} catch (Exception e) {

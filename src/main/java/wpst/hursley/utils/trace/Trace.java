@@ -43,16 +43,17 @@ public class Trace {
 
 			Properties traceInput = new Properties();
 			traceInput.load(is);
+			is.close();
 			String traceLevelStr = traceInput.getProperty("TRACELEVEL");
-			// A file without a TRACELEVEL key leaves the level at 0; a non-numeric value throws
-			// NumberFormatException, which the IOException handler does not catch.
+			// A file without a TRACELEVEL key leaves the level at 0; a non-numeric value is handled
+			// like a read error.
 			if (traceLevelStr != null)
 				traceLevel = Integer.parseInt(traceLevelStr);
 
 	    System.out.println("wpst.hursley.utils.Trace: Level set to " +traceLevel);
 		}
 
-		catch (IOException ioe){
+		catch (IOException | NumberFormatException ioe){
 			System.err.println("wpst.hursley.utils.Trace: Error Reading TRACEFLAG File "+ioe);
 			System.err.println("wpst.hursley.utils.Trace: Tracing set to 0");
 			traceLevel=0;

@@ -25,7 +25,7 @@ public class JMSClientTest {
 
     @BeforeClass
     public static void startBroker() throws Exception {
-        providerURL = TestBroker.start("clientQ", "selectQ", "listenQ", "testRQ", "silentQ");
+        providerURL = TestBroker.start("clientQ", "selectQ", "listenQ", "testRQ", "silentQ", "againQ");
     }
 
     @Before
@@ -115,6 +115,19 @@ public class JMSClientTest {
         while (!out.toString().contains("listenQ::heard")) {
             Thread.sleep(50);
         }
+    }
+
+    @Test(timeout = 20000)
+    public void sendAndListenAgainAfterReconnect() throws Exception {
+        client.jmsReceive("againQ");
+        client.jmsSend(sendObject("clientQ", true), "before");
+        client.disconnect();
+        client.connect("qcf");
+        client.jmsSend(sendObject("clientQ", true), "after");
+        client.jmsReceive("againQ");
+        assertEquals(1, TestBroker.consumerCount("againQ"));
+        assertEquals("before", client.jmsBlockReceive("clientQ"));
+        assertEquals("after", client.jmsBlockReceive("clientQ"));
     }
 
     @Test(timeout = 20000)

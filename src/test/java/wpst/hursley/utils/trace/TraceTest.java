@@ -24,17 +24,25 @@ public class TraceTest {
         Trace.setTrace(0);
     }
 
-    @Test
-    public void levelIsReadFromTheResourceBesideTheClass() throws Exception {
+    /**
+     * Loads Trace afresh beside a TRACELEVEL resource with the given content and returns its level.
+     */
+    private static Object levelReadFrom(String content) throws Exception {
         Path dir = Files.createTempDirectory("trace");
         Path resource = dir.resolve("wpst/hursley/utils/trace/TRACELEVEL");
         Files.createDirectories(resource.getParent());
-        Files.write(resource, "TRACELEVEL=4\n".getBytes());
+        Files.write(resource, content.getBytes());
         URL classes = Trace.class.getProtectionDomain().getCodeSource().getLocation();
         try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toUri().toURL(), classes }, null)) {
             Class<?> freshTrace = Class.forName(Trace.class.getName(), true, loader);
-            assertEquals(4, freshTrace.getMethod("getTracelevel").invoke(null));
+            return freshTrace.getMethod("getTracelevel").invoke(null);
         }
+    }
+
+    @Test
+    public void levelIsReadFromTheResourceBesideTheClass() throws Exception {
+        assertEquals(4, levelReadFrom("TRACELEVEL=4\n"));
+        assertEquals(0, levelReadFrom("TRACELEVEL=four\n"));
     }
 
     @Test
