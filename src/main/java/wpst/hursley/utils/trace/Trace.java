@@ -18,25 +18,10 @@ public class Trace {
 	private Trace() {
 		
 		
-		Class cls;
-
 		try  {
-			cls = cachedClass;
-
-			if (cls == null) {
-				try 
-				{
-					cls = Class.forName("wpst.hursley.utils.trace.Trace");
-				}
-				catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				cachedClass = cls;
-			}
-
 			// The resource name is resolved relative to this class's package, not the working
 			// directory.
-			InputStream is = cls.getResourceAsStream("TRACELEVEL");
+			InputStream is = Trace.class.getResourceAsStream("TRACELEVEL");
 			// a missing resource is handled like a read error
 			if (is == null)
 				throw new IOException("TRACELEVEL resource not found");
@@ -109,7 +94,5 @@ public class Trace {
 	public static boolean isTraceOn() {
 			return traceLevel > 0;
 	}
-		
-		static Class cachedClass;
 
 	}
