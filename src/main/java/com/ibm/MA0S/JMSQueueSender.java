@@ -82,9 +82,8 @@ public class JMSQueueSender {
     * value that does not parse as the chosen number type throws NumberFormatException, which is
     * not caught here. A null type throws NullPointerException.
     */
-   private TextMessage setProperties(String header, String value, String type, TextMessage message) throws JMSException {
+   private TextMessage setProperties(String header, String value, String type, TextMessage msg) throws JMSException {
 
-      TextMessage msg = message;
       try {
          if (type.equals("boolean")) {
             // Boolean.valueOf never throws; anything but a case-insensitive "true" becomes false.
@@ -126,9 +125,8 @@ public class JMSQueueSender {
     * Same as the text version but for a BytesMessage; the two must be kept in step when a property
     * type is added.
     */
-   private BytesMessage setProperties(String header, String value, String type, BytesMessage message) throws JMSException {
+   private BytesMessage setProperties(String header, String value, String type, BytesMessage msg) throws JMSException {
 
-      BytesMessage msg = message;
       try {
          if (type.equals("boolean")) {
             msg.setBooleanProperty(header, java.lang.Boolean.valueOf(value).booleanValue());
@@ -180,7 +178,7 @@ public class JMSQueueSender {
             if (Trace.isTraceOn())
                System.out.println("create Queue");
             //Destination not in the namespace, it has to be created
-            ioQueue = oQueueSession.createQueue(new String("queue://" + oSendObject.getStrQueue()));
+            ioQueue = oQueueSession.createQueue("queue://" + oSendObject.getStrQueue());
             apiLogBoard.append("public interface Queue extends Destination\n");
             codeLogBoard.append("Queue ioQueue = createQueue(\"queue://" + oSendObject.getStrQueue() + "\");\n");
 
@@ -207,7 +205,7 @@ public class JMSQueueSender {
             if (!oSendObject.isRQJNDIChk()) {
                if (Trace.isTraceOn())
                   System.out.println("create Reply Queue");
-               replyQueue = oQueueSession.createQueue(new String("queue://" + oSendObject.getStrReplyQueue()));
+               replyQueue = oQueueSession.createQueue("queue://" + oSendObject.getStrReplyQueue());
 
                if (Trace.isTraceOn())
                   System.out.println("set JMSReplyTo");
@@ -332,7 +330,7 @@ public class JMSQueueSender {
             if (Trace.isTraceOn())
                System.out.println("create Queue");
             //Destination not in the namespace, it has to be created
-            ioQueue = oQueueSession.createQueue(new String("queue://" + oSendObject.getStrQueue()));
+            ioQueue = oQueueSession.createQueue("queue://" + oSendObject.getStrQueue());
             apiLogBoard.append("public interface Queue extends Destination\n");
             codeLogBoard.append("Queue ioQueue = createQueue(\"queue://" + oSendObject.getStrQueue() + "\");\n");
 
@@ -359,7 +357,7 @@ public class JMSQueueSender {
             if (!oSendObject.isRQJNDIChk()) {
                if (Trace.isTraceOn())
                   System.out.println("create Reply Queue");
-               replyQueue = oQueueSession.createQueue(new String("queue://" + oSendObject.getStrReplyQueue()));
+               replyQueue = oQueueSession.createQueue("queue://" + oSendObject.getStrReplyQueue());
 
                if (Trace.isTraceOn())
                   System.out.println("set JMSReplyTo");

@@ -153,8 +153,7 @@ public class JMSClient {
             // Each blocking receive opens a fresh session, which the receiver closes after one
             // message.
             oJMSQueueReceiver = new JMSQueueReceiver(oQueueConnection);
-            String message = oJMSQueueReceiver.receive( oInitialContext,strQueue);
-            return message;
+            return oJMSQueueReceiver.receive( oInitialContext,strQueue);
         }
         catch ( Exception e ) {
             throw e;
@@ -167,8 +166,7 @@ public class JMSClient {
         try {
             oJMSQueueReceiver = new JMSQueueReceiver(oQueueConnection);
             // messageID is matched against JMSCorrelationID, not the message's own ID.
-            String message = oJMSQueueReceiver.receive( oInitialContext,strQueue, messageID);
-            return message;
+            return oJMSQueueReceiver.receive( oInitialContext,strQueue, messageID);
 	}
         catch ( Exception e ) {
             throw e;

@@ -87,8 +87,7 @@ public class JMSQueueReceiver {
             if (msg instanceof TextMessage) {
                 TextMessage tMsg  = (TextMessage) msg;
                 textValue     =  tMsg.getText();
-                String traceOutput ="Message is:::" + textValue;
-                Trace.printTrace(traceOutput, 1, this);
+                Trace.printTrace("Message is:::" + textValue, 1, this);
             } else {
                 // For a non-text message textValue keeps its earlier value, null on first use.
                 Trace.printTrace("Message Type unsupported", 1, this);
@@ -136,8 +135,7 @@ public class JMSQueueReceiver {
             if (msg instanceof TextMessage) {
                 TextMessage tMsg  = (TextMessage) msg;
                 textValue     =  tMsg.getText();
-                String traceOutput ="Message is:::" + textValue;
-                Trace.printTrace(traceOutput, 1, this);
+                Trace.printTrace("Message is:::" + textValue, 1, this);
             } else {
                 Trace.printTrace("Message Type unsupported", 1, this);
             }
