@@ -20,7 +20,7 @@ public class JMSClient {
     private String strCtxICF = null;
     private String strCtxURL = null;
     private InitialContext  oInitialContext = null;
-    private String strQueueConnectonFactoryName = null;
+    private String strQueueConnectionFactoryName = null;
     private QueueConnectionFactory  oQueueConnectionFactory = null;
     private QueueConnection oQueueConnection = null;
     private JMSQueueSender oJMSQueueSender = null;
@@ -56,7 +56,7 @@ public class JMSClient {
      */
     public void connect( String strQCF )
                          throws Exception {
-        strQueueConnectonFactoryName = strQCF;
+        strQueueConnectionFactoryName = strQCF;
         Trace.printTrace("JMSClient.connect()..." , 1, this);
 
         try {
@@ -65,7 +65,7 @@ public class JMSClient {
             }
             Trace.printTrace("find QueueConnectionFactory" , 1, this);
             oQueueConnectionFactory = 
-                (QueueConnectionFactory)oInitialContext.lookup(strQueueConnectonFactoryName);
+                (QueueConnectionFactory)oInitialContext.lookup(strQueueConnectionFactoryName);
             Trace.printTrace("find QueueConnection" , 1, this);
             oQueueConnection = oQueueConnectionFactory.createQueueConnection();
             // The connection must be started before receivers get messages; sending works without

@@ -7,7 +7,7 @@ public class SendObject {
      */
     private static final int UNINITIALIZED = -9;
 
-    private String StrQueue;
+    private String strQueue;
     private String strReplyQueue;
     private String strJMSType;
     private String strJMSCorrID;
@@ -69,7 +69,7 @@ public class SendObject {
     }
 
     public String getStrQueue() {
-        return StrQueue;
+        return strQueue;
     }
 
     public String getStrReplyQueue() {
@@ -109,7 +109,7 @@ public class SendObject {
     }
 
     public void setQueue(String newStrQueue) {
-        StrQueue = newStrQueue;
+        strQueue = newStrQueue;
     }
 
     public void setReplyQueue(String newStrReplyQueue) {
